@@ -13,18 +13,25 @@ final class MidiDevicePlayer extends BasicPlayer implements MIDIControl {
 
     private Synthesizer synth;
 
+    public void prefetch() {
+        if (synth != null) return;
+        try {
+            Synthesizer s = MidiSystem.getSynthesizer();
+            s.open();
+            synth = s;
+        } catch (Exception e) {
+            // No synthesizer opens here: events are only printed.
+        }
+    }
+
     public void shortMidiEvent(int type, int data1, int data2) {
         System.out.println("MIDI event " + Integer.toHexString(type) + " " + Integer.toHexString(data1)
                 + " " + Integer.toHexString(data2));
+        if (synth == null) return;
         try {
-            if (synth == null) {
-                Synthesizer s = MidiSystem.getSynthesizer();
-                s.open();
-                synth = s;
-            }
             synth.getReceiver().send(new ShortMessage(type, data1, data2), -1);
         } catch (Exception e) {
-            // No synthesizer opens here: the event is only printed.
+            // A message the synthesizer refuses is only printed.
         }
     }
 
