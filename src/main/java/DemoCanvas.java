@@ -76,20 +76,30 @@ public final class DemoCanvas extends Canvas implements Runnable
     Thread thread = Thread.currentThread();
     try {
 
-      img = Image.createImage("/r.gif"); // Logo
-      player = Manager.createPlayer("device://midi");
+      try {
+        img = Image.createImage("/r.gif"); // Logo
+      } catch (Exception e) {
+        // The demo runs on without the logo.
+        e.printStackTrace();
+      }
+      try {
+        player = Manager.createPlayer("device://midi");
 
-      if (player != null) {
-        
-        player.prefetch();
-        mc = (MIDIControl) player.getControl("MIDIControl");
+        if (player != null) {
+          
+          player.prefetch();
+          mc = (MIDIControl) player.getControl("MIDIControl");
 
-        mc.shortMidiEvent(0xc0, 0x30, 0x5a); // program change
-        mc.shortMidiEvent(0x90, 0x30, 0x5a); // note on
+          mc.shortMidiEvent(0xc0, 0x30, 0x5a); // program change
+          mc.shortMidiEvent(0x90, 0x30, 0x5a); // note on
+        }
+      } catch (Exception e) {
+        // The demo runs on without music.
+        e.printStackTrace();
       }
 
-      // Runs until t refers to another thread. Each frame is paced to 66 ms, about 15 frames per
-      // second.
+      // Runs until t no longer refers to this thread. Each frame is paced to 66 ms, about 15 frames
+      // per second.
       while (thread == t) {
         long milis = System.currentTimeMillis();
         repaint();
@@ -102,8 +112,12 @@ public final class DemoCanvas extends Canvas implements Runnable
       
     }
     catch (Exception e) {
-
+      e.printStackTrace();
     } 
+    finally {
+      // The thread ends with the demo or the MIDlet: the MIDI device is released.
+      if (player != null) player.close();
+    }
   }
   public int intro = 0;
   public final void paint(Graphics g)
@@ -121,7 +135,7 @@ public final class DemoCanvas extends Canvas implements Runnable
       g.setFont(f);
       g.setColor(0xffffff);
       g.fillRect(0, 0, width, height);
-      g.drawImage(img, getWidth()>>1, getHeight()>>1, Graphics.VCENTER | Graphics.HCENTER);
+      if (img != null) g.drawImage(img, getWidth()>>1, getHeight()>>1, Graphics.VCENTER | Graphics.HCENTER);
       g.setColor(0x0);
       g.drawString("BLUEFINCH", getWidth()>>1, (getHeight()>>1)+20, Graphics.TOP |  Graphics.HCENTER);
     }
@@ -290,7 +304,8 @@ public final class DemoCanvas extends Canvas implements Runnable
     // The end screen stays for 90 frames, about six seconds.
     if(intro > 20090) 
     {
-      // Quit midlet
+      // Quit midlet and end the thread
+      t = null;
       m.notifyDestroyed();
     }
   }

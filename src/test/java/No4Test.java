@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
@@ -20,7 +22,9 @@ public class No4Test {
 
     static ByteArrayOutputStream out = new ByteArrayOutputStream();
     static MIDlet midlet;
-    static Displayable shown;
+    static Displayable shown, resumed;
+    static Thread worker;
+    static boolean workerEnded;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -31,14 +35,27 @@ public class No4Test {
             Thread.sleep(100);
             shown = Display.getDisplay(midlet).getCurrent();
         }
-        // Another thread in t ends the canvas's loop after the note: the tests paint the frames.
-        if (shown instanceof DemoCanvas) ((DemoCanvas) shown).t = Thread.currentThread();
+        if (!(shown instanceof DemoCanvas)) return;
+        worker = ((DemoCanvas) shown).t;
+        MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+        access.pauseApp();
+        access.startApp();
+        Thread.sleep(500); // the display shows a new current canvas on its own thread
+        resumed = Display.getDisplay(midlet).getCurrent();
+        // No4's own destroyApp, as the system calls it, ends the canvas's thread after the note; the
+        // MIDlet stays in MicroEmulator and the tests paint the frames.
+        ((No4) midlet).destroyApp(true);
+        worker.join(5000);
+        workerEnded = !worker.isAlive();
     }
 
     @Test
     public void startShowsDemoCanvasFullScreen() {
         assertTrue(shown instanceof DemoCanvas);
         assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), ((DemoCanvas) shown).height);
+        // A resume shows the same canvas, and destroyApp ends its thread.
+        assertSame(shown, resumed);
+        assertTrue(workerEnded);
     }
 
     @Test(timeout = 20000)
