@@ -168,7 +168,7 @@ public final class DemoCanvas extends Canvas implements Runnable
     if(intro > 50 && intro <150)
     {
       // 65536 / 0x67F0 gives a zoom of about 2.46 at most.
-      project_cube(-angle,(double)angle*.91,(double)koor[(int)(angle*3)&255][3]/(double)0x67F0);
+      project_cube(-angle,angle*.91,(double)koor[(angle*3)&255][3]/0x67F0);
       draw_cube(g, getWidth()>>1, getHeight()>>1);
 
       
@@ -176,7 +176,7 @@ public final class DemoCanvas extends Canvas implements Runnable
        
       // angle steps by 4, so the index steps by 12 and first reaches the zero at 192 after 32
       // frames, before intro reaches 150.
-      if(intro > 20 && koor[(int)(angle*3)&255][3] == 0)
+      if(intro > 20 && koor[(angle*3)&255][3] == 0)
       {
         // Scroller
         intro = 1000; 
@@ -188,7 +188,7 @@ public final class DemoCanvas extends Canvas implements Runnable
     if(intro >1000 && intro <1010)
     {
       
-      project_cube(-angle,0,(double)koor[(int)(angle*3)&255][3]/(double)0x67F0+scroll);
+      project_cube(-angle,0,(double)koor[(angle*3)&255][3]/0x67F0+scroll);
       draw_cube(g, getWidth()>>1, getHeight()>>1);
       
       scroll++;
@@ -224,7 +224,7 @@ public final class DemoCanvas extends Canvas implements Runnable
 
       for (angle = 0; angle < vis; angle++) {
         // 65536 / 0x12B40 is about 0.86, so the zoom swings between about 0.24 and 1.96.
-        project_cube(-scroll,(double)scroll*.91,1.1+(double)koor[(int)(scroll*3)&255][3]/(double)0x12B40);
+        project_cube(-scroll,scroll*.91,1.1+(double)koor[(scroll*3)&255][3]/0x12B40);
         draw_cube(g, koor[angle][0], koor[angle][1]);
       }
 
@@ -259,7 +259,7 @@ public final class DemoCanvas extends Canvas implements Runnable
         int at = width/2;
         int b = height/2;
           
-        project_cube(-scroll,(double)scroll*.91,1);
+        project_cube(-scroll,scroll*.91,1);
 
         // Twelve cubes, 30 degrees apart, on an ellipse with half-axes of width/4 and height/4.
         draw_cube(g, (int) (Math.cos(Math.toRadians(k))*loc_width*width/12) + at, (int) (Math.sin(Math.toRadians(k))*loc_width*height/12) + b);
@@ -275,9 +275,9 @@ public final class DemoCanvas extends Canvas implements Runnable
       if(intro >10209)
         ++angle;
      
-      double zm = angle*.5 + 1.1 + (double)koor[(int)(scroll*3)&255][3]/(double)0x12B40;
+      double zm = angle*.5 + 1.1 + (double)koor[(scroll*3)&255][3]/0x12B40;
 
-       project_cube(scroll,(double)scroll*.91,zm);
+       project_cube(scroll,scroll*.91,zm);
       
       draw_cube(g, width / 2, height / 2);
 
@@ -354,11 +354,11 @@ public final class DemoCanvas extends Canvas implements Runnable
     for (int i = 0; i < 8; i ++)
     {
       // Rotates about the y axis by b, then about the z axis by a.
-      bx =  sb * (double)area[i][4] + cb * (double)area[i][6];
-      bz =  cb * (double)area[i][4] - sb * (double)area[i][6];
+      bx =  sb * area[i][4] + cb * area[i][6];
+      bz =  cb * area[i][4] - sb * area[i][6];
 
-      cx =  ca * bx - sa * (double)area[i][5];
-      cy =  sa * bx + ca * (double)area[i][5];
+      cx =  ca * bx - sa * area[i][5];
+      cy =  sa * bx + ca * area[i][5];
 
       // Perspective with the eye 100 units away. |cx| stays below 18 for these vertices, so the
       // divisor is never zero. d scales the result.
