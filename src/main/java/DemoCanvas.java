@@ -255,14 +255,10 @@ public final class DemoCanvas extends Canvas implements Runnable
     if(intro >10000)
     {
       for (int k = 0; k < 360; k=k+30) {
-        float loc_width = 3;
-        int at = width/2;
-        int b = height/2;
-          
         project_cube(-scroll,scroll*.91,1);
 
         // Twelve cubes, 30 degrees apart, on an ellipse with half-axes of width/4 and height/4.
-        draw_cube(g, (int) (Math.cos(Math.toRadians(k))*loc_width*width/12) + at, (int) (Math.sin(Math.toRadians(k))*loc_width*height/12) + b);
+        draw_cube(g, (int) (Math.cos(Math.toRadians(k))*3*width/12) + width/2, (int) (Math.sin(Math.toRadians(k))*3*height/12) + height/2);
       }
       scroll -= 3;
     }
